@@ -1,0 +1,8 @@
+package net.selnevel.device;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PermissionManager 
+{
+}
