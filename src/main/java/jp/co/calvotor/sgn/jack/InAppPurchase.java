@@ -161,9 +161,9 @@ public class InAppPurchase {
 
 				// The JSON, e.g. {"detail":[...]}, is URL-encoded as UTF-8 before it is handed to
 				// Unity, so the receiver must decode it.
-				String itemlist = URLEncoder.encode(itemlists.toString(), "UTF-8");
-				Log.d(TAG, "itemlist: " + itemlist);
-				UnityPlayer.UnitySendMessage(mUnityObserver, "UpdateProductListMessage", itemlist);
+				String encodedlist = URLEncoder.encode(itemlists.toString(), "UTF-8");
+				Log.d(TAG, "itemlist: " + encodedlist);
+				UnityPlayer.UnitySendMessage(mUnityObserver, "UpdateProductListMessage", encodedlist);
 				// Becomes true only after a successful query has sent the product list to Unity.
 				canPayment = true;
 			} catch (Exception e) {

@@ -1,0 +1,4 @@
+// Stand-in for Fyber's ad formats.
+package com.fyber.ads;
+
+public enum AdFormat { INTERSTITIAL, REWARDED_VIDEO }
