@@ -1,11 +1,17 @@
 package net.selnevel.gowrap.integrations.adjust;
 
 import net.selnevel.gowrap.integrations.AbstractIntegrationSupport;
+import net.selnevel.gowrap.support.ClassUtils;
 
 public class AdjustSupport extends AbstractIntegrationSupport {
     public static final AdjustSupport INSTANCE = new AdjustSupport();
 
     private AdjustSupport() {
-        super("adjust", "com.adjust.sdk.Adjust");
+        super("adjust");
+    }
+
+    @Override
+    public boolean isIntegrated() {
+        return ClassUtils.hasClass("com.adjust.sdk.Adjust");
     }
 }

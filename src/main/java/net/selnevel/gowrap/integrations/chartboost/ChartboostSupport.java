@@ -5,12 +5,18 @@ import com.chartboost.sdk.ChartboostDelegate;
 
 import net.selnevel.gowrap.GoWrapImpl;
 import net.selnevel.gowrap.integrations.AbstractIntegrationSupport;
+import net.selnevel.gowrap.support.ClassUtils;
 
 public class ChartboostSupport extends AbstractIntegrationSupport {
     public static final ChartboostSupport INSTANCE = new ChartboostSupport();
 
     private ChartboostSupport() {
-        super("chartboost", "com.chartboost.sdk.Chartboost");
+        super("chartboost");
+    }
+
+    @Override
+    public boolean isIntegrated() {
+        return ClassUtils.hasClass("com.chartboost.sdk.Chartboost");
     }
 
     // Forwards completed rewarded videos to the game.

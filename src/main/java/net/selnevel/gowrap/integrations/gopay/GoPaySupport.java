@@ -1,6 +1,7 @@
 package net.selnevel.gowrap.integrations.gopay;
 
 import net.selnevel.gowrap.integrations.AbstractIntegrationSupport;
+import net.selnevel.gowrap.support.ClassUtils;
 
 public class GoPaySupport extends AbstractIntegrationSupport {
     public static final GoPaySupport INSTANCE = new GoPaySupport();
@@ -8,7 +9,12 @@ public class GoPaySupport extends AbstractIntegrationSupport {
     private String appId;
 
     private GoPaySupport() {
-        super("gopay", "net.selnevel.gopay.vip.Client");
+        super("gopay");
+    }
+
+    @Override
+    public boolean isIntegrated() {
+        return ClassUtils.hasClass("net.selnevel.gopay.vip.Client");
     }
 
     public void setAppId(String appId) {

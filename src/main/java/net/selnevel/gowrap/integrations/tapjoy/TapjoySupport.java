@@ -6,6 +6,7 @@ import android.util.Log;
 import com.tapjoy.TJConnectListener;
 
 import net.selnevel.gowrap.integrations.AbstractIntegrationSupport;
+import net.selnevel.gowrap.support.ClassUtils;
 
 public class TapjoySupport extends AbstractIntegrationSupport {
     public static final TapjoySupport INSTANCE = new TapjoySupport();
@@ -13,7 +14,12 @@ public class TapjoySupport extends AbstractIntegrationSupport {
     private Context context;
 
     private TapjoySupport() {
-        super("tapjoy", "com.tapjoy.Tapjoy");
+        super("tapjoy");
+    }
+
+    @Override
+    public boolean isIntegrated() {
+        return ClassUtils.hasClass("com.tapjoy.Tapjoy");
     }
 
     public void setContext(Context context) {

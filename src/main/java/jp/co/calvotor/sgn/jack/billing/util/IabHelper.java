@@ -18,8 +18,6 @@ import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.Consumer;
 
 import org.json.JSONException;
 
@@ -74,7 +72,7 @@ public class IabHelper {
 		if (mDebugLog) Log.d("IabHelper", msg);
 	}
 
-	public void startSetup(OnIabSetupFinishedListener listener) {
+	public void startSetup(final OnIabSetupFinishedListener listener) {
 		if (mSetupDone) throw new IllegalStateException("IAB helper is already set up.");
 		mConnection = new ServiceConnection() {
 			public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -179,11 +177,18 @@ public class IabHelper {
 		return true;
 	}
 
-	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus, QueryInventoryFinishedListener listener) {
-		IInAppBillingService s = service("queryInventory");
-		Inventory inv = new Inventory();
-		async(() -> fillInventory(s, inv, querySkuDetails ? moreSkus : null),
-				res -> listener.onQueryInventoryFinished(res, res.isSuccess() ? inv : null));
+	public void queryInventoryAsync(final boolean querySkuDetails, final List<String> moreSkus, final QueryInventoryFinishedListener listener) {
+		final IInAppBillingService s = service("queryInventory");
+		final Inventory inv = new Inventory();
+		new Async() {
+			IabResult work() throws Exception {
+				return fillInventory(s, inv, querySkuDetails ? moreSkus : null);
+			}
+
+			void done(IabResult res) {
+				listener.onQueryInventoryFinished(res, res.isSuccess() ? inv : null);
+			}
+		}.start();
 	}
 
 	private IabResult fillInventory(IInAppBillingService s, Inventory inv, List<String> skus) throws Exception {
@@ -210,28 +215,40 @@ public class IabHelper {
 		return new IabResult(0, "Inventory refresh successful.");
 	}
 
-	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
-		IInAppBillingService s = service("consume");
-		async(() -> {
-			int r = s.consumePurchase(API, mPkg, purchase.getToken());
-			return new IabResult(r, (r == 0 ? "Consumed " : "Error consuming ") + purchase.getSku());
-		}, res -> listener.onConsumeFinished(purchase, res));
+	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
+		final IInAppBillingService s = service("consume");
+		new Async() {
+			IabResult work() throws Exception {
+				int r = s.consumePurchase(API, mPkg, purchase.getToken());
+				return new IabResult(r, (r == 0 ? "Consumed " : "Error consuming ") + purchase.getSku());
+			}
+
+			void done(IabResult res) {
+				listener.onConsumeFinished(purchase, res);
+			}
+		}.start();
 	}
 
-	// Runs work on a new thread, then hands its result to done on the UI thread (dropped if disposed).
-	private void async(Callable<IabResult> work, Consumer<IabResult> done) {
-		new Thread(() -> {
+	// Runs work() on a new thread, then hands its result to done() on the UI thread (dropped if disposed).
+	private abstract class Async extends Thread {
+		abstract IabResult work() throws Exception;
+
+		abstract void done(IabResult result);
+
+		public void run() {
 			IabResult res;
 			try {
-				res = work.call();
+				res = work();
 			} catch (Exception e) {
 				res = new IabResult(e instanceof RemoteException ? REMOTE_EXCEPTION : BAD_RESPONSE, "Error: " + e);
 			}
-			IabResult result = res;
+			final IabResult result = res;
 			logDebug(result.toString());
-			new Handler(Looper.getMainLooper()).post(() -> {
-				if (mConnection != null) done.accept(result);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					if (mConnection != null) done(result);
+				}
 			});
-		}).start();
+		}
 	}
 }
