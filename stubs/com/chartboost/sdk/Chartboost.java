@@ -7,8 +7,6 @@ import android.util.Log;
 import com.chartboost.sdk.Libraries.CBLogging;
 
 public class Chartboost {
-    private static ChartboostDelegate delegate;
-
     private Chartboost() {}
 
     private static void log(String msg) {
@@ -28,12 +26,7 @@ public class Chartboost {
     }
 
     public static void setDelegate(ChartboostDelegate d) {
-        delegate = d;
         log("setDelegate");
-    }
-
-    public static ChartboostDelegate getDelegate() {
-        return delegate;
     }
 
     public static void onCreate(Activity a) {

@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.Set;
 
 public class AdColony {
-    static String options;
     static final Set<String> ZONES = new HashSet<>();
     static final Map<String, AdColonyV4VCReward> REWARDS = new HashMap<>();
     static final List<AdColonyV4VCListener> V4VC_LISTENERS = new ArrayList<>();
@@ -22,7 +21,6 @@ public class AdColony {
     private AdColony() {}
 
     public static void configure(Activity activity, String opts, String appId, String... zoneIds) {
-        options = opts;
         ZONES.addAll(Arrays.asList(zoneIds));
         Log.i("AdColony", "configure " + appId + " " + opts + " " + Arrays.toString(zoneIds));
     }
