@@ -39,6 +39,6 @@ public class AdColony {
     }
 
     public static void setV4VCReward(String zoneId, String name, int amount) {
-        REWARDS.put(zoneId, new AdColonyV4VCReward(true, name, amount));
+        REWARDS.put(zoneId, new AdColonyV4VCReward(name, amount));
     }
 }

@@ -14,7 +14,7 @@ public class AdColonyV4VCAd {
     public void show() {
         AdColonyV4VCReward reward = AdColony.REWARDS.get(zoneId);
         if (reward == null) {
-            reward = new AdColonyV4VCReward(true, "", 0);
+            reward = new AdColonyV4VCReward("", 0);
         }
         Log.i("AdColony", "V4VC ad shown " + zoneId + ": " + reward.name() + " " + reward.amount());
         for (AdColonyV4VCListener listener : AdColony.V4VC_LISTENERS) {

@@ -2,18 +2,12 @@
 package com.jirbo.adcolony;
 
 public class AdColonyV4VCReward {
-    private final boolean success;
     private final String name;
     private final int amount;
 
-    AdColonyV4VCReward(boolean success, String name, int amount) {
-        this.success = success;
+    AdColonyV4VCReward(String name, int amount) {
         this.name = name;
         this.amount = amount;
-    }
-
-    public boolean success() {
-        return success;
     }
 
     public String name() {
