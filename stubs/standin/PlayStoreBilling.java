@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class PlayStoreBilling extends IInAppBillingService.Stub {
 	private final Context context;
-	protected final Map<String, String> catalog = new LinkedHashMap<>();
+	private final Map<String, String> catalog = new LinkedHashMap<>();
 	protected final Map<String, String[]> owned = new LinkedHashMap<>(); // token -> {sku, json, signature}
 	protected String pendingSku, pendingPayload;
 
