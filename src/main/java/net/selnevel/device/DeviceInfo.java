@@ -18,8 +18,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * All state is static. setContext must run before dataLoad, getNetworkType or getScreenSize, which
@@ -29,7 +29,7 @@ public class DeviceInfo
 {
 	private static String goSSOVersion = "v2";
 	private static String imei, imsi, androidId, deviceId, googleAccount, versionName, versionCode;
-	private static Map<String, String> deviceInfo = new HashMap<String, String>();
+	private static Map<String, String> deviceInfo = new ConcurrentHashMap<String, String>();
 	private static Context context;
 	private static boolean debug = false, hasReadPhoneState = false;
 

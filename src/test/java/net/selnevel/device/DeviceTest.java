@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.util.Iterator;
 import java.util.Map;
 
 import jp.co.calvotor.sgn.jack.ExternalBrowserInterface;
@@ -102,7 +103,12 @@ public class DeviceTest
 		assertEquals("1", granted.get("appVersionCode"));
 		assertEquals("35", granted.get("sdkVersion"));
 		assertEquals("WIFI", granted.get("networkType"));
+		// The caller may still be reading the map when the ad id arrives.
+		Iterator<String> keys = granted.keySet().iterator();
+		keys.next();
 		Host.waitFor(() -> granted.containsKey("googleAdvertisingId"));
+		while (keys.hasNext())
+			keys.next();
 		assertEquals(AD_ID, granted.get("googleAdvertisingId"));
 	}
 
@@ -138,7 +144,7 @@ public class DeviceTest
 	}
 
 	@Test
-	public void externalBrowserOpensTheUrlFromTheFirstActivity()
+	public void externalBrowserOpensTheUrl()
 	{
 		ExternalBrowserInterface browser = ExternalBrowserInterface.instance(activity);
 		browser.openURL("https://example.com/news");

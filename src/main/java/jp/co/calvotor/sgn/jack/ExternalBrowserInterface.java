@@ -11,13 +11,14 @@ public class ExternalBrowserInterface {
 	}
 
 	/**
-	 * The first activity passed is kept for the process lifetime; later calls ignore their
-	 * argument and return that instance.
+	 * One instance for the process; each call points it at the activity passed, so a recreated
+	 * activity replaces the destroyed one.
 	 */
 	public static ExternalBrowserInterface instance(Activity activity) {
 		if (m_instance == null) {
 			m_instance = new ExternalBrowserInterface(activity);
 		}
+		m_instance.m_Activity = activity;
 		return m_instance;
 	}
 

@@ -204,8 +204,10 @@ public class InAppPurchase {
 
 			// remove from the successful purchases.
 			String tid = purchase.getDeveloperPayload();
-			// The entry is removed whatever the consume result reports.
-			mPurchase.remove(tid);
+			// A failed consume keeps the entry, so it can be consumed again.
+			if (result.isSuccess()) {
+				mPurchase.remove(tid);
+			}
 		}
 	};
 

@@ -51,6 +51,8 @@ private static final String TAG = JackUnityActivity.class.getSimpleName();
 
 			if (imageurl != null) {
 				PnoteUtil.sendMessageCounter(getApplicationContext(), imageurl);
+				// Counted once: onResume hands the same launch intent in again.
+				intent.removeExtra("mid");
 			}
 		}
 	}
@@ -155,7 +157,7 @@ private static final String TAG = JackUnityActivity.class.getSimpleName();
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
 		// Pass on the activity result to the helper for handling
-		if (!InAppPurchase.Instance().handleActivityResult(requestCode, resultCode, data)) {
+		if (InAppPurchase.Instance() == null || !InAppPurchase.Instance().handleActivityResult(requestCode, resultCode, data)) {
 			// not handled, so handle it ourselves (here's where you'd
 			// perform any handling of activity results not related to in-app
 			// billing...

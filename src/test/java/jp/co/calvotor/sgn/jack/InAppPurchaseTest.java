@@ -165,6 +165,13 @@ public class InAppPurchaseTest {
 	}
 
 	@Test
+	public void activityResultsWithoutBillingAreNotBilling() throws Exception {
+		activity = Robolectric.buildActivity(JackUnityActivity.class).setup().get();
+		activity.onActivityResult(10001, Activity.RESULT_OK, new Intent());
+		assertFalse(logged("JackUnityActivity", "handled by IABUtil"));
+	}
+
+	@Test
 	public void destroyDisposesTheHelper() throws Exception {
 		launch(new PlayStoreBilling(app));
 		InAppPurchase.Destroy();
