@@ -38,15 +38,7 @@ public class DeviceInfo
 	{
 		// Runtime permission checks exist from API 23. Below that, permissions are granted at
 		// install, so both are treated as held.
-		boolean is23 = false;
-		if (Build.VERSION.SDK_INT >= 23)
-		{
-			is23 = true;
-		}
-		else
-		{
-			is23 = false;
-		}
+		boolean is23 = Build.VERSION.SDK_INT >= 23;
 		
 		// These locals shadow the static fields. setPhoneInfo writes the static hasReadPhoneState
 		// itself.
@@ -157,7 +149,7 @@ public class DeviceInfo
         NetworkInfo info = cm.getActiveNetworkInfo();
         if(info != null)
         {
-            if(info!=null && info.getType() == ConnectivityManager.TYPE_MOBILE)
+            if(info.getType() == ConnectivityManager.TYPE_MOBILE)
             {
                 switch(info.getSubtype())
                 {
@@ -183,7 +175,7 @@ public class DeviceInfo
                         return "Other";
                 }
             }
-            else if(info!=null  && info.getType() == ConnectivityManager.TYPE_WIFI)
+            else if(info.getType() == ConnectivityManager.TYPE_WIFI)
             {
                 return "WIFI";
             }
@@ -195,18 +187,13 @@ public class DeviceInfo
 	private static String getScreenSize() 
 	{
 		Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		int sdkInt = Build.VERSION.SDK_INT;
-		
 		DisplayMetrics dm = new DisplayMetrics();
 		
 		// From API 17, getRealMetrics reports the full display size. getMetrics may leave out
 		// areas taken by system decorations.
-		if (sdkInt >= 17)
+		if (Build.VERSION.SDK_INT >= 17)
 		{
-			if (Build.VERSION.SDK_INT >= 17)
-			{
-				display.getRealMetrics(dm);
-			}
+			display.getRealMetrics(dm);
 		} 
 		else
 		{

@@ -273,7 +273,7 @@ public class InAppPurchase {
 		Iterator<Map.Entry<String, Purchase>> iter = mPurchase.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, Purchase> ent = iter.next();
-			Purchase p = (Purchase) ent.getValue();
+			Purchase p = ent.getValue();
 			try {
 				mHelper.consumeAsync(p, mOnConsumeFinishedListener);
 			} catch (Exception e) {
