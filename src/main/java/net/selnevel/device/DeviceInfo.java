@@ -38,7 +38,7 @@ public class DeviceInfo
 	{
 		// Runtime permission checks exist from API 23. Below that, permissions are granted at
 		// install, so both are treated as held.
-		boolean is23 = Build.VERSION.SDK_INT >= 23;
+		boolean is23 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 		
 		// These locals shadow the static fields. setPhoneInfo writes the static hasReadPhoneState
 		// itself.
@@ -191,7 +191,7 @@ public class DeviceInfo
 		
 		// From API 17, getRealMetrics reports the full display size. getMetrics may leave out
 		// areas taken by system decorations.
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			display.getRealMetrics(dm);
 		} 
