@@ -23,7 +23,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Post the payload in a notification bar.
 	 *
 	 */
-	private static void generateNotification(Context context, String message, String Launchoption, String imageurl) {
+	private static void generateNotification(Context context, String message, String Launchoption, String messageId) {
 		Resources objResources = context.getResources();
 
 		// The icon is looked up by name at runtime; if no such drawable exists, getIdentifier
@@ -44,8 +44,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notificationIntent.putExtra("launch", Launchoption);
 		}
 
-		if (imageurl != null) {
-			notificationIntent.putExtra("mid", imageurl);
+		if (messageId != null) {
+			notificationIntent.putExtra("mid", messageId);
 		}
 
 		// SINGLE_TOP delivers the tap to an activity already on top through onNewIntent, which
@@ -92,9 +92,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String badge = extras.getString("badge");
 		String sound = extras.getString("sound");
 		String Launchoption = extras.getString("launch");
-		String imageurl = extras.getString("mid");
+		String messageId = extras.getString("mid");
 
-		generateNotification(context, message, Launchoption, imageurl);
+		generateNotification(context, message, Launchoption, messageId);
 	}
 
 	@Override

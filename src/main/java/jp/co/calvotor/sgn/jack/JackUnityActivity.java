@@ -46,11 +46,11 @@ private static final String TAG = JackUnityActivity.class.getSimpleName();
 			String LaunchOption = extras.getString("launch");
 			Log.d("Pnote","Launch Option: "+ LaunchOption);
 
-			String imageurl = extras.getString("mid");
-			Log.d("Pnote","mid : "+ imageurl);
+			String messageId = extras.getString("mid");
+			Log.d("Pnote","mid : "+ messageId);
 
-			if (imageurl != null) {
-				PnoteUtil.sendMessageCounter(getApplicationContext(), imageurl);
+			if (messageId != null) {
+				PnoteUtil.sendMessageCounter(getApplicationContext(), messageId);
 				// Counted once: onResume hands the same launch intent in again.
 				intent.removeExtra("mid");
 			}
