@@ -90,8 +90,8 @@ public class DeviceInfo
 		{
 			// If the lookup fails, both fields keep their previous values, which are null before
 			// any successful call.
-			versionName = setConvertNullToEmpty(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
-			versionCode = setConvertNullToEmpty(String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode));
+			versionName = convertNullToEmpty(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+			versionCode = convertNullToEmpty(String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode));
 		}
 		catch(PackageManager.NameNotFoundException e)
 		{
@@ -102,28 +102,28 @@ public class DeviceInfo
 		// androidId, deviceId and imei are already turned from null to empty by setContext and
 		// setPhoneInfo.
 		deviceInfo.put("androidId", androidId);
-		deviceInfo.put("googleAccount", setConvertNullToEmpty(googleAccount));
+		deviceInfo.put("googleAccount", convertNullToEmpty(googleAccount));
 		// The flag is sent as "1" or "0", not "true" or "false".
 		deviceInfo.put("hasReadPhoneState", (hasReadPhoneState ? "1" : "0"));
 		deviceInfo.put("deviceId", deviceId);
 		deviceInfo.put("deviceType", "Android");
-		deviceInfo.put("deviceModel", setConvertNullToEmpty(android.os.Build.MODEL));
-		deviceInfo.put("deviceVersion", setConvertNullToEmpty(android.os.Build.VERSION.RELEASE));
-		deviceInfo.put("buildId", setConvertNullToEmpty(android.os.Build.ID));
-		deviceInfo.put("board", setConvertNullToEmpty(android.os.Build.BOARD));
-		deviceInfo.put("device", setConvertNullToEmpty(android.os.Build.DEVICE));
-		deviceInfo.put("hardware", setConvertNullToEmpty(android.os.Build.HARDWARE));
-		deviceInfo.put("buildSerial", setConvertNullToEmpty(android.os.Build.SERIAL));
-		deviceInfo.put("incremental", setConvertNullToEmpty(android.os.Build.VERSION.INCREMENTAL));
-    	deviceInfo.put("imsi", setConvertNullToEmpty(imsi));
+		deviceInfo.put("deviceModel", convertNullToEmpty(android.os.Build.MODEL));
+		deviceInfo.put("deviceVersion", convertNullToEmpty(android.os.Build.VERSION.RELEASE));
+		deviceInfo.put("buildId", convertNullToEmpty(android.os.Build.ID));
+		deviceInfo.put("board", convertNullToEmpty(android.os.Build.BOARD));
+		deviceInfo.put("device", convertNullToEmpty(android.os.Build.DEVICE));
+		deviceInfo.put("hardware", convertNullToEmpty(android.os.Build.HARDWARE));
+		deviceInfo.put("buildSerial", convertNullToEmpty(android.os.Build.SERIAL));
+		deviceInfo.put("incremental", convertNullToEmpty(android.os.Build.VERSION.INCREMENTAL));
+    	deviceInfo.put("imsi", convertNullToEmpty(imsi));
     	deviceInfo.put("imei", imei);
-		deviceInfo.put("macAddr", setConvertNullToEmpty(Tools.getMACAddress("wlan0")));
-		deviceInfo.put("screenSize", setConvertNullToEmpty(getScreenSize()));
-		deviceInfo.put("appId", setConvertNullToEmpty(context.getApplicationContext().getPackageName()));
+		deviceInfo.put("macAddr", convertNullToEmpty(Tools.getMACAddress("wlan0")));
+		deviceInfo.put("screenSize", convertNullToEmpty(getScreenSize()));
+		deviceInfo.put("appId", convertNullToEmpty(context.getApplicationContext().getPackageName()));
 		deviceInfo.put("appVersionName", versionName);
 		deviceInfo.put("appVersionCode", versionCode);
-		deviceInfo.put("sdkVersion", setConvertNullToEmpty(android.os.Build.VERSION.SDK));
-		deviceInfo.put("networkType", setConvertNullToEmpty(getNetworkType()));
+		deviceInfo.put("sdkVersion", convertNullToEmpty(android.os.Build.VERSION.SDK));
+		deviceInfo.put("networkType", convertNullToEmpty(getNetworkType()));
 		
 		if (DeviceInfo.debug)
 		{
@@ -220,10 +220,10 @@ public class DeviceInfo
 	{
 		DeviceInfo.context = context;
 		DeviceInfo.debug = debug;
-		androidId = setConvertNullToEmpty(Settings.Secure.getString(DeviceInfo.context.getContentResolver(), Settings.Secure.ANDROID_ID));
+		androidId = convertNullToEmpty(Settings.Secure.getString(DeviceInfo.context.getContentResolver(), Settings.Secure.ANDROID_ID));
 	}
 	
-	private static String setConvertNullToEmpty(String value)
+	private static String convertNullToEmpty(String value)
 	{
 		if (value == null)
 		{
@@ -274,8 +274,8 @@ public class DeviceInfo
 		{
 			// deviceId prefers the IMEI and falls back to androidId when the IMEI is empty or the
 			// permission is missing.
-			imei = setConvertNullToEmpty(((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
-			imsi = setConvertNullToEmpty(((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
+			imei = convertNullToEmpty(((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+			imsi = convertNullToEmpty(((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
 			if (imei.equals("")) {
 				deviceId = androidId;
 			} else {
